@@ -1,0 +1,16 @@
+package unnamed
+
+import java.util.concurrent.Future
+
+internal object FutureUtils {
+    /**
+     * 将 Java [Future] 绑定到当前 [CancellableContinuation]，
+     * 在其取消时交由 [FutureCancelHandler] 处理。
+     *
+     * @param future 需要绑定的 Java Future
+     */
+    fun CancellableContinuation<*>.bindFuture(future: Future<*>) {
+        // The handler runs only if this continuation is cancelled.
+        invokeOnCancellation(FutureCancelHandler(future))
+    }
+}
