@@ -1,6 +1,8 @@
 package unnamed
 
 import java.util.concurrent.locks.LockSupport
+import kotlinx.coroutines.CoroutineScope
+import unnamed.CoroutineStarter.startCoroutine
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -52,4 +54,17 @@ internal class BlockingCoroutine<T>(
         // Reached only on normal completion. An exceptional state has already thrown its cause.
         return state as T
     }
+}
+
+/**
+ * Runs [block] in a new coroutine and blocks the calling thread until it completes. What the block
+ * resumes from other threads runs on the calling thread. Returns the block's value or rethrows its
+ * exception.
+ */
+fun <T> runBlocking(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T {
+    val thread = Thread.currentThread()
+    val eventLoop = EventLoop(thread)
+    val coroutine = BlockingCoroutine<T>(context + eventLoop, thread, eventLoop)
+    block.startCoroutine(coroutine, coroutine)
+    return coroutine.joinBlocking()
 }

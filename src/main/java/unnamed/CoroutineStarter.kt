@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.Job
 import kotlin.coroutines.Continuation
 
 object CoroutineStarter {
@@ -10,6 +12,22 @@ object CoroutineStarter {
         // The completion receives the failure before the caller sees it rethrown.
         resumeWith(Result.failure(e))
         throw e
+    }
+
+    /**
+     * Resumes with [result], or with the cancellation of the context's Job when that is no longer
+     * active, whose cause then goes to [onCancellation].
+     */
+    @OptIn(InternalCoroutinesApi::class)
+    private fun <T> Continuation<T>.resumeCancellable(result: Result<T>, onCancellation: ((cause: Throwable) -> Unit)? = null) {
+        val job = context[Job]
+        if (job != null && !job.isActive) {
+            val cause = job.getCancellationException()
+            onCancellation?.invoke(cause)
+            resumeWith(Result.failure(cause))
+        } else {
+            resumeWith(result)
+        }
     }
 
     fun Continuation<Unit>.startCoroutineCancellable(fatalCompletion: Continuation<*>) {

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.Future
+import kotlinx.coroutines.CancellableContinuation
 
 internal object FutureUtils {
     /**
@@ -12,5 +13,14 @@ internal object FutureUtils {
     fun CancellableContinuation<*>.bindFuture(future: Future<*>) {
         // The handler runs only if this continuation is cancelled.
         invokeOnCancellation(FutureCancelHandler(future))
+    }
+}
+
+/**
+ * The cancellation handler of [FutureUtils.bindFuture]: cancels the future.
+ */
+internal class FutureCancelHandler(private val future: Future<*>) : (Throwable?) -> Unit {
+    override fun invoke(cause: Throwable?) {
+        future.cancel(false)
     }
 }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A marker that declares no members.
+ */
+interface BaseMarker
