@@ -71,7 +71,7 @@ class Example {
         val holder = AdViewHolder()
         val view = holder.createView(LayoutInflater.from(app), R.layout.ad_insert)
         holder.bind(app, InsertBean(title = "Title", intro = "Intro", buttonText = "Open", buttonColor = "#1976D2", jumpUrl = "https://example.com/ad", adPlatform = "1"))
-        view.findViewById<View>(R.id.g).performClick()
+        view.requireViewById<View>(R.id.g).performClick()
         printStarted()
 
         println("runBlocking: " + runBlocking(EmptyCoroutineContext) { delay(10); withContext(Dispatchers.Default) { 6 * 7 } })

@@ -30,9 +30,9 @@ class AdViewHolderTest {
     private val app = RuntimeEnvironment.getApplication()
     private val holder = AdViewHolder()
     private val root = holder.createView(LayoutInflater.from(app), R.layout.ad_insert)
-    private val button = root.findViewById<ShapeButton>(R.id.g)
-    private val platform = root.findViewById<TextView>(R.id.c)
-    private val logo = root.findViewById<ImageView>(R.id.m)
+    private val button = root.requireViewById<ShapeButton>(R.id.g)
+    private val platform = root.requireViewById<TextView>(R.id.c)
+    private val logo = root.requireViewById<ImageView>(R.id.m)
     private val url = "https://example.invalid/ad"
 
     private fun shape() = shadowOf(button.background as GradientDrawable)
@@ -47,8 +47,8 @@ class AdViewHolderTest {
         )
         holder.bind(app, InsertBean("Title", "Intro", "Open", "#FF8800", "#112233", "#445566", url, null, "1", image.toURI().toString()))
 
-        assertEquals("Title", root.findViewById<TextView>(R.id.b).text.toString())
-        assertEquals("Intro", root.findViewById<TextView>(R.id.a).text.toString())
+        assertEquals("Title", root.requireViewById<TextView>(R.id.b).text.toString())
+        assertEquals("Intro", root.requireViewById<TextView>(R.id.a).text.toString())
         assertEquals("Open", button.text.toString())
         assertEquals(Color.parseColor("#FF8800"), button.currentTextColor)
         assertEquals(Color.parseColor("#112233"), shape().lastSetColor)
