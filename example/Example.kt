@@ -1,11 +1,12 @@
-// The example that the README starts: under Robolectric, the Android host here, it plays the Flutter
-// engine for CalendarNfcPlugin and a caller of AdViewHolder and runBlocking, and prints what comes
-// back. It asserts nothing and is not among the tests.
+// The example that the README starts: under Robolectric, it plays the Flutter engine for
+// CalendarNfcPlugin and a caller of AdViewHolder and runBlocking, and prints what comes back. It
+// asserts nothing and is not among the tests.
 package unnamed
 
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.View
 import com.hncj.android.ad.core.R
@@ -28,13 +29,13 @@ import kotlin.coroutines.EmptyCoroutineContext
 class Example {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Installs an app that views URLs of [scheme], as a device has a calendar and a browser. */
-    private fun install(scheme: String) {
-        val viewer = ComponentName(scheme, "Viewer")
+    /** Installs an app for [action] on [scheme] URLs, as a device has a calendar, a browser, settings. */
+    private fun install(scheme: String?, action: String = Intent.ACTION_VIEW) {
+        val viewer = ComponentName(action, "$scheme")
         shadowOf(app.packageManager).addActivityIfNotPresent(viewer)
-        shadowOf(app.packageManager).addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply {
+        shadowOf(app.packageManager).addIntentFilterForActivity(viewer, IntentFilter(action).apply {
             addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme(scheme)
+            scheme?.let(::addDataScheme)
         })
     }
 
@@ -47,6 +48,7 @@ class Example {
     fun run() {
         install("content")
         install("https")
+        install(null, Settings.ACTION_NFC_SETTINGS)
 
         println("Flutter plug-in")
         val messenger = BinaryMessenger()

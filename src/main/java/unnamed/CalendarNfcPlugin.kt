@@ -37,11 +37,15 @@ class CalendarNfcPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 val day = call.argument<Int>("day")
                 if (year != null && month != null && day != null) {
                     openSystemCalendar(year, month, day)
+                    result.success(null)
                 } else {
                     result.error("INVALID_ARGUMENT", "Invalid date arguments", null)
                 }
             }
-            "openNfcSettings" -> openNfcSettings()
+            "openNfcSettings" -> {
+                openNfcSettings()
+                result.success(null)
+            }
             else -> result.notImplemented()
         }
     }
@@ -74,7 +78,9 @@ class CalendarNfcPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         val intent = Intent(Settings.ACTION_NFC_SETTINGS).apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
-        context.startActivity(intent)
+        if (intent.resolveActivity(context.packageManager) != null) {
+            context.startActivity(intent)
+        }
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {

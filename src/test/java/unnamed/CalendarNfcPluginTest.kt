@@ -37,14 +37,13 @@ class CalendarNfcPluginTest {
         return answers
     }
 
-    private fun registerCalendar() {
-        val calendar = ComponentName("calendar", "Calendar")
-        shadowOf(app.packageManager).addActivityIfNotPresent(calendar)
-        shadowOf(app.packageManager).addIntentFilterForActivity(calendar, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("content")
-        })
+    private fun register(filter: IntentFilter) {
+        val activity = ComponentName("app", filter.getAction(0))
+        shadowOf(app.packageManager).addActivityIfNotPresent(activity)
+        shadowOf(app.packageManager).addIntentFilterForActivity(activity, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
     }
+
+    private fun registerCalendar() = register(IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("content") })
 
     @Test
     fun getPlatformVersionAnswersTheRelease() {
@@ -54,7 +53,7 @@ class CalendarNfcPluginTest {
     @Test
     fun openSystemCalendarStartsTheDayView() {
         registerCalendar()
-        send("openSystemCalendar", date)
+        assertEquals(listOf("success null"), send("openSystemCalendar", date))
 
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
@@ -74,7 +73,8 @@ class CalendarNfcPluginTest {
 
     @Test
     fun openNfcSettingsStartsTheSettingsScreen() {
-        send("openNfcSettings")
+        register(IntentFilter(Settings.ACTION_NFC_SETTINGS))
+        assertEquals(listOf("success null"), send("openNfcSettings"))
         val started = shadowOf(app).nextStartedActivity
         assertEquals(Settings.ACTION_NFC_SETTINGS, started.action)
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.flags and Intent.FLAG_ACTIVITY_NEW_TASK)
