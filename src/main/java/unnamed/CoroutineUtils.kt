@@ -20,7 +20,7 @@ internal object CoroutineUtils {
         // Compiled suspend lambdas build their own state machine. Any other function object is
         // wrapped by hand below.
         return if (block is BaseContinuationImpl)
-            (block as BaseContinuationImpl).create(receiver, probeCompletion)
+            block.create(receiver, probeCompletion)
         else {
             val context = probeCompletion.context
             // An empty context has no interceptor, so the restricted continuation is enough.
