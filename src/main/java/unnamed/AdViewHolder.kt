@@ -25,15 +25,15 @@ class AdViewHolder {
         // Inflated without a parent, so the root's layout params take effect only once it is added
         // to one.
         return inflater.inflate(layoutId, null).apply {
-            button = this.findViewById(R.id.g)
-            platformView = this.findViewById(R.id.c)
-            introView = this.findViewById(R.id.a)
-            titleView = this.findViewById(R.id.b)
-            logoView = this.findViewById(R.id.m)
+            button = findViewById(R.id.g)
+            platformView = findViewById(R.id.c)
+            introView = findViewById(R.id.a)
+            titleView = findViewById(R.id.b)
+            logoView = findViewById(R.id.m)
         }
     }
 
-    fun bind(context: Context , data: InsertBean) {
+    fun bind(context: Context, data: InsertBean) {
         titleView?.let {
             setText(it, data.title)
         }
@@ -49,7 +49,7 @@ class AdViewHolder {
                 // A tap does nothing while jumpUrl is null or empty. A null jumpType is passed as
                 // an empty string.
                 if (!jumpUrl.isNullOrEmpty()) {
-                    JumpRouter.route(context, data.jumpType.orEmpty(), data.jumpUrl.orEmpty())
+                    JumpRouter.route(context, data.jumpType.orEmpty(), jumpUrl)
                 }
             }
         }
