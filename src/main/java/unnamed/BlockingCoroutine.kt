@@ -34,7 +34,6 @@ internal class BlockingCoroutine<T>(
             try {
                 while (true) {
                     // An interrupt cancels the coroutine and surfaces as InterruptedException.
-                    @Suppress("DEPRECATION")
                     if (Thread.interrupted()) throw InterruptedException().also { cancelCoroutine(it) }
                     // Without an event loop, the thread parks until completion unparks it.
                     val parkNanos = eventLoop?.processNextEvent() ?: Long.MAX_VALUE
